@@ -1,6 +1,6 @@
 package com.tordetix.mzcity.partner.uc;
 
-import com.tordetix.android.StandardActivity;
+import com.tordetix.andro.StandardActivity;
 
 public class UCActivity extends StandardActivity {
     

@@ -40,6 +40,22 @@ public class UCApplication extends MzcityApplicationParent implements View.OnCli
 	@Override
 	public void preCreate(Bundle icicle) {
 		super.preCreate(icicle);
+		mainLayout = new LinearLayout(context);
+		mainLayout.setOrientation(LinearLayout.VERTICAL);
+		loginButton = addButton("登录");
+		chargeButton = addButton("充值");
+		userCenterButton = addButton("用户中心");
+		infoView = new TextView(context);
+		mainLayout.addView(infoView);
+		context.setContentView(mainLayout);
+	}
+
+	private Button addButton(String text) {
+		Button button = new Button(context);
+		button.setText(text);
+		button.setOnClickListener(this);
+		mainLayout.addView(button);
+		return button;
 	}
 	
 	@Override

@@ -17,7 +17,7 @@ import cn.uc.gamesdk.info.GameParamInfo;
 import cn.uc.gamesdk.info.OrderInfo;
 import cn.uc.gamesdk.info.PaymentInfo;
 
-import com.tordetix.android.MangoApplication;
+import com.tordetix.andro.MangoApplication;
 import com.tordetix.mango.partner.PartnerCallback;
 import com.tordetix.mango.partner.PartnerInterface;
 

@@ -1,0 +1,8 @@
+package cn.uc.gamesdk;
+
+/**
+ * Stand-in for the UC game SDK (its older API), the channel's sign-in and payment service, which
+ * this project cannot have. Thrown when a call is given no listener.
+ */
+public class UCCallbackListenerNullException extends Exception {
+}

@@ -1,0 +1,9 @@
+package cn.uc.gamesdk;
+
+/**
+ * Stand-in for the UC game SDK (its older API), the channel's sign-in and payment service, which
+ * this project cannot have.
+ */
+public enum UCLoginFaceType {
+	USE_WIDGET
+}

@@ -1,0 +1,8 @@
+package cn.uc.gamesdk.exception;
+
+/**
+ * Stand-in for the UC game SDK (its newer API), the channel's sign-in and payment service, which
+ * this project cannot have. Thrown when a call comes before the SDK is initialised.
+ */
+public class AliNotInitException extends Exception {
+}
