@@ -202,6 +202,15 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void firstChargeWithoutColonSendsWholeServerIdAsAccount() throws Exception {
+		launch();
+		PartnerCall.thirdPartyInvoke("charge", "order-1\n6\nhttp://cp/notify\n10086\nsig\n6");
+		idle();
+		assertEquals("10086", sdk.lastParams.get("accountId"));
+		assertTrue(logged("UCSDK onPayUserExit"));
+	}
+
+	@Test
 	public void shortChargeAndUnknownCommandThrow() {
 		launch();
 		assertThrows(ArrayIndexOutOfBoundsException.class,

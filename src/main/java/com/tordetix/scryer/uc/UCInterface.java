@@ -293,9 +293,9 @@ public class UCInterface extends PartnerInterface {
 			final String notifyUrl, final String serverId, final String sign,
 			final String money2) {
 
-		// accountName changes only when serverId holds a colon; otherwise the value from an
-		// earlier charge is kept. For "s1:10086", the accountId sent is "10086".
-		if (serverId.contains(":"))
+		// accountName changes when serverId holds a colon or on the first charge; otherwise the
+		// value from an earlier charge is kept. For "s1:10086", the accountId sent is "10086".
+		if (serverId.contains(":") || accountName == null)
 			accountName = serverId;
 		Platform.invoke(new Runnable() {
 			@Override

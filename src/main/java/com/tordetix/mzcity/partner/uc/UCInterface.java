@@ -101,7 +101,7 @@ public class UCInterface extends PartnerInterface implements Runnable {
 	private PartnerCallback lastExecCallback;
 	private String lastExecCommand;
 	private String lastExecParam;
-	private boolean inExecState=false;
+	private volatile boolean inExecState=false;
 	/**
 	 * The last-command fields are overwritten even for an unknown command, before the exception is
 	 * thrown.
@@ -198,7 +198,7 @@ public class UCInterface extends PartnerInterface implements Runnable {
 		});
 		
 	}
-	protected Thread checkAccountThread=null;
+	protected volatile Thread checkAccountThread=null;
 	protected void enterUserCenter(final PartnerCallback callback) {
 		try {
 			// Unlike login and charge, this call is not posted and runs on the caller's thread.
@@ -222,7 +222,7 @@ public class UCInterface extends PartnerInterface implements Runnable {
 		}
 	}
 	
-	protected String lastSid;
+	protected volatile String lastSid;
 	public void run() {
 		// Checks once per second and stops as soon as inExecState is cleared.
 		while(inExecState)
