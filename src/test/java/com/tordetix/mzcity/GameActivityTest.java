@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 1 to 8: GameActivity launched as the host launches it. */
+/** GameActivity launched as the host launches it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 

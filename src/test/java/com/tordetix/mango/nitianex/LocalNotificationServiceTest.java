@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Job 9: the engine's local notifications. */
+/** The engine's local notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationServiceTest {
 

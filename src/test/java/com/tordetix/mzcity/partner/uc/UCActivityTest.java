@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 10 to 12: the older version, UCActivity launched as the host launches it. */
+/** The older version: UCActivity launched as the host launches it. */
 @RunWith(RobolectricTestRunner.class)
 public class UCActivityTest {
 
