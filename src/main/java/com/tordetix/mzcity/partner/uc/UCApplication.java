@@ -97,12 +97,11 @@ public class UCApplication extends MzcityApplicationParent implements View.OnCli
 	
 	protected void showInfo(String info)
 	{
-    	final String finalInfo=info;
 		invoke(new Runnable()
 		{
 			public void run()
 			{
-				infoView.setText(finalInfo);
+				infoView.setText(info);
 			}
 		});
 	}

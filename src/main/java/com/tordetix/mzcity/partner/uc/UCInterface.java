@@ -134,7 +134,6 @@ public class UCInterface extends PartnerInterface implements Runnable {
 
 	protected static boolean bSet=false;
 	protected void login(PartnerCallback callback) {
-		final PartnerCallback _callback=callback;
 		// Posted to the main looper so login runs on the UI thread whatever thread invoke is
 		// called from.
 		new Handler(Looper.getMainLooper()).post(new Runnable() {  
@@ -149,15 +148,15 @@ public class UCInterface extends PartnerInterface implements Runnable {
 					            // lastSid is the baseline the poller compares against; while it is
 					            // null, no account change is reported.
 					            lastSid=UCGameSDK.defaultSDK().getSid();
-					    		_callback.onInvokeResult("login", 0, lastSid);
+					    		callback.onInvokeResult("login", 0, lastSid);
 					    		ucSdkCreateFloatButton();
 					    		ucSdkShowFloatButton();
 					        }else if(-600 == statuscode){
 					    		inExecState=false;
-					    			_callback.onInvokeResult("login", 1, "用户取消操作");
+					    			callback.onInvokeResult("login", 1, "用户取消操作");
 					        }else{
 					    		inExecState=false;
-					    			_callback.onInvokeResult("login", 1, "用户取消操作");
+					    			callback.onInvokeResult("login", 1, "用户取消操作");
 					        }
 					    }
 					});
@@ -171,24 +170,22 @@ public class UCInterface extends PartnerInterface implements Runnable {
 		pInfo.setAllowContinuousPay(true);
 		pInfo.setCustomInfo("");
 		pInfo.setAmount(0.00f);
-		final PartnerCallback _callback=callback;
-		final PaymentInfo _pInfo=pInfo;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {  
 		    public void run()
 		    {
 				try {
-					UCGameSDK.defaultSDK().pay(context, _pInfo, new UCCallbackListener<OrderInfo>(){
+					UCGameSDK.defaultSDK().pay(context, pInfo, new UCCallbackListener<OrderInfo>(){
 					    public void callback(int statuscode, OrderInfo orderInfo){
 					    	// Any status other than -10, 0 or -500 clears the busy flag without
 					    	// notifying the callback.
 					    	inExecState=false;
 					    	if(statuscode == -10){
-					    		_callback.onInvokeResult("charge", 1, "SDK没有初始化");
+					    		callback.onInvokeResult("charge", 1, "SDK没有初始化");
 
 					    	}else if(statuscode == 0){
-					    		_callback.onInvokeResult("charge", 0, "充值成功");
+					    		callback.onInvokeResult("charge", 0, "充值成功");
 					    	}else if(statuscode == -500){
-					    			_callback.onInvokeResult("charge", 1, "用户取消操作");
+					    			callback.onInvokeResult("charge", 1, "用户取消操作");
 					    	}
 					    }
 					});
