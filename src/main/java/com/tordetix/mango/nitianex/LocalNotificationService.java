@@ -48,22 +48,22 @@ public class LocalNotificationService extends BroadcastReceiver {
 
 			// The first activity declared in the manifest is the one opened from the notification.
 			// A name starting with "." is relative to the package.
-			String an = packageinfo.activities[0].name;
-			if (an.startsWith("."))
-				an = pkgName + an;
+			String activityName = packageinfo.activities[0].name;
+			if (activityName.startsWith("."))
+				activityName = pkgName + activityName;
 
-			activityClass = Class.forName(an);
+			activityClass = Class.forName(activityName);
 		} catch (Exception e) {
 			// Any lookup failure drops the message silently, with no notification.
 			return;
 		}
 
-		Intent intent1 = new Intent(context, activityClass);
+		Intent activityIntent = new Intent(context, activityClass);
 		// 下面两句必写，应该能将那个activity置顶
-		intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		activityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent pendingNotificationIntent = PendingIntent.getActivity(
-				context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+				context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// 建立状态栏下的通知
 		Notification notification = new Notification(appIcon, messageContent,

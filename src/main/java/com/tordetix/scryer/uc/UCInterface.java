@@ -246,8 +246,8 @@ public class UCInterface extends PartnerInterface {
 		} else if (CMD_CHARGE.equals(command)) {
 			// The charge param holds six newline-separated fields: orderId, money, notifyUrl,
 			// serverId, sign, money2. Fewer than six throws ArrayIndexOutOfBoundsException.
-			String[] secs = param.split("\n");
-			charge(secs[0], secs[1], secs[2], secs[3], secs[4], secs[5]);
+			String[] fields = param.split("\n");
+			charge(fields[0], fields[1], fields[2], fields[3], fields[4], fields[5]);
 		} else {
 			// Any other command is rejected, which also stops later handlers in
 			// GameApplication.operate.
