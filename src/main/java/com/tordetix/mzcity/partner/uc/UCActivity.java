@@ -14,5 +14,5 @@ public class UCActivity extends StandardActivity {
 	protected void onDestroy() {
         super.onDestroy();
         UCInterface.getInstance().onDestroy();
-    };
+    }
 }
